@@ -1,5 +1,7 @@
 package com.selvevia.qitch;
 
+import java.math.BigDecimal;
+
 /**
  * Two-decimal fixed point in a short: 12.34 is stored as 1234.
  */
@@ -21,8 +23,9 @@ public final class Dec2 {
 	public static final String MAX_DOUBLE_STR = MAX_BASE + ".00";
 
 	public static short fromdouble(final double val) {
-		// The cast truncates toward zero: 1.239 becomes 123.
-		int base = (int) (val * DIVISOR);
+		// Scales the double's decimal form, so 1.15 becomes 115; the cast truncates further digits
+		// toward zero: 1.239 becomes 123.
+		int base = (int) BigDecimal.valueOf(val).movePointRight(2).doubleValue();
 		if (base < Short.MIN_VALUE)
 			throw new IllegalArgumentException("Double value underflows Dec2");
 		else if (base > Short.MAX_VALUE)

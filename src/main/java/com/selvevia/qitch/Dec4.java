@@ -1,5 +1,7 @@
 package com.selvevia.qitch;
 
+import java.math.BigDecimal;
+
 /**
  * Four-decimal fixed point in an int: 12.3456 is stored as 123456.
  */
@@ -22,12 +24,12 @@ public final class Dec4 {
         public static final String MAX_DOUBLE_STR = MAX_BASE + ".00000000";
 
         public static int fromdouble(final double val) {
-            // Truncates toward zero: 1.23456 becomes 12345. The int cast keeps only the low 32
-            // bits when base exceeds int range.
-            long base = (long) (val * DIVISOR);
-            if (base < Long.MIN_VALUE)
+            // Scales the double's decimal form, so 12.3456 becomes 123456; further digits truncate
+            // toward zero: 1.23456 becomes 12345.
+            long base = (long) BigDecimal.valueOf(val).movePointRight(4).doubleValue();
+            if (base < Integer.MIN_VALUE)
                 throw new IllegalArgumentException("Double value underflows Dec4");
-            else if (base > Long.MAX_VALUE)
+            else if (base > Integer.MAX_VALUE)
                 throw new IllegalArgumentException("Double value overflows Dec4");
             return (int) base;
         }

@@ -1,5 +1,7 @@
 package com.selvevia.qitch;
 
+import java.math.BigDecimal;
+
 public final class Dec8 {
 
     private Dec8() {}
@@ -21,13 +23,14 @@ public final class Dec8 {
     public static final String MAX_DOUBLE_STR = MAX_BASE + ".00000000";
 
     public static long fromdouble(final double val) {
-        // Checking the unscaled value against the bases keeps val * DIVISOR within long range. The
-        // result truncates toward zero.
+        // Checking the unscaled value against the bases keeps the scaled value within long range.
+        // The double's decimal form is scaled, so 0.00000003 becomes 3; further digits truncate
+        // toward zero.
         if (val < MIN_BASE)
             throw new IllegalArgumentException("Double underflows Dec8");
         else if (val > MAX_BASE)
             throw new IllegalArgumentException("Double overflows Dec8");
-        return (long) (val * DIVISOR);
+        return BigDecimal.valueOf(val).movePointRight(8).longValue();
     }
 
     public static double fromlong(final long val) {
