@@ -285,10 +285,10 @@ public final class QITCH {
 // endregion
 
 	static public Boolean isSet(Number bitfield, Number flag) {
-		// Returns null when either argument is null; only the low 32 bits of each are tested, via
-		// intValue().
+		// Returns null when either argument is null; all 64 bits of each are tested, via
+		// longValue().
 		if (bitfield != null && flag != null)
-			return (bitfield.intValue() & flag.intValue()) > 0 ? true : false;
+			return (bitfield.longValue() & flag.longValue()) != 0 ? true : false;
 		else
 			return null;
 	}
