@@ -20,8 +20,8 @@ public class BlockDecoder<D> {
     private boolean doflip;
     private boolean docompact;
     /**
-     * Bytes accepted by the last add, not a message length; the decode loop compares the read
-     * position against it.
+     * Bytes buffered after the last add, those kept from before it included, not a message
+     * length; the decode loop compares the read position against it.
      */
     private int messagelength;
 
@@ -128,7 +128,7 @@ public class BlockDecoder<D> {
                 messagelength = buffer.capacity();
             } else {
                 buffer.put(bytes, offset, length);
-                messagelength = length;
+                messagelength = buffer.position();
             }
             doflip = true;
         }
