@@ -26,9 +26,9 @@ public final class Dec2 {
 		// Scales the double's decimal form, so 1.15 becomes 115; the cast truncates further digits
 		// toward zero: 1.239 becomes 123.
 		int base = (int) BigDecimal.valueOf(val).movePointRight(2).doubleValue();
-		if (base < Short.MIN_VALUE)
+		if (base < MIN_SHORT)
 			throw new IllegalArgumentException("Double value underflows Dec2");
-		else if (base > Short.MAX_VALUE)
+		else if (base > MAX_SHORT)
 			throw new IllegalArgumentException("Double value overflows Dec2");
 		return (short) base;	
 	}

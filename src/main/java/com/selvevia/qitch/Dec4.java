@@ -27,9 +27,9 @@ public final class Dec4 {
             // Scales the double's decimal form, so 12.3456 becomes 123456; further digits truncate
             // toward zero: 1.23456 becomes 12345.
             long base = (long) BigDecimal.valueOf(val).movePointRight(4).doubleValue();
-            if (base < Integer.MIN_VALUE)
+            if (base < MIN_INT)
                 throw new IllegalArgumentException("Double value underflows Dec4");
-            else if (base > Integer.MAX_VALUE)
+            else if (base > MAX_INT)
                 throw new IllegalArgumentException("Double value overflows Dec4");
             return (int) base;
         }

@@ -20,6 +20,9 @@ public class DecTest {
     public void refusesValuesOutOfRange() {
         assertThrows(IllegalArgumentException.class, () -> Dec2.fromdouble(327.68));
         assertThrows(IllegalArgumentException.class, () -> Dec2.fromdouble(-327.69));
+        // What fromshort and fromint would refuse is refused when encoding too.
+        assertThrows(IllegalArgumentException.class, () -> Dec2.fromdouble(327.01));
+        assertThrows(IllegalArgumentException.class, () -> Dec4.fromdouble(-214748.0001));
         assertThrows(IllegalArgumentException.class, () -> Dec2.fromshort((short) (Dec2.MAX_SHORT + 1)));
         assertThrows(IllegalArgumentException.class, () -> Dec4.fromint(Dec4.MIN_INT - 1));
         assertThrows(IllegalArgumentException.class, () -> Dec8.fromdouble(Dec8.MAX_BASE + 1));
