@@ -20,10 +20,10 @@ public class BlockDecoder<D> {
     private boolean doflip;
     private boolean docompact;
     /**
-     * Bytes buffered after the last add, those kept from before it included, not a message
-     * length; the decode loop compares the read position against it.
+     * Bytes buffered after the last add, those kept from before it included; the decode loop
+     * compares the read position against it.
      */
-    private int messagelength;
+    private int bufferedlength;
 
     private final Decode<D> decodeblockheader;
     private final Decode<D> decodemessageheader;
@@ -85,7 +85,7 @@ public class BlockDecoder<D> {
 
         this.state = new State<D>();
         this.state.current = decodeblockheader;
-        this.messagelength = 0;
+        this.bufferedlength = 0;
     }
 
     public int blocklength() {
@@ -125,10 +125,10 @@ public class BlockDecoder<D> {
             if (length + buffer.position() > buffer.capacity()) {
                 numOfLeftoverBytes = length - (buffer.capacity() - buffer.position());
                 buffer.put(bytes, offset, length - numOfLeftoverBytes);
-                messagelength = buffer.capacity();
+                bufferedlength = buffer.capacity();
             } else {
                 buffer.put(bytes, offset, length);
-                messagelength = buffer.position();
+                bufferedlength = buffer.position();
             }
             doflip = true;
         }
@@ -157,7 +157,7 @@ public class BlockDecoder<D> {
             int position = 0;
 
             // Runs steps until one needs more data (-1), or until a message has been collected and
-            // position is no longer below messagelength.
+            // position is no longer below bufferedlength.
             do {
                 position = state.current.decode(state, buffer);
                 if (position != -1) {
@@ -166,7 +166,7 @@ public class BlockDecoder<D> {
                     state.next = null;
                     buffer.position(position);
                 }
-            } while ((state.result == null || position < messagelength) &&
+            } while ((state.result == null || position < bufferedlength) &&
                     (position >= 0));
         } catch (Exception e) {
             // Any failure discards buffered bytes and restarts at a block header before

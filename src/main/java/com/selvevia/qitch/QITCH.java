@@ -233,8 +233,8 @@ public final class QITCH {
 		return asciistring(dst, offset, val, NOTE_LENGTH);
 	}
 
-	static public String note(byte[] dst, int offset) {
-		return asciistring(dst, offset, NOTE_LENGTH);
+	static public String note(byte[] src, int offset) {
+		return asciistring(src, offset, NOTE_LENGTH);
 	}
 
 // endregion
