@@ -29,17 +29,16 @@ public class ASCIIString {
 	}
 
 	public static String get(final byte[] src, final int offset, final int fixedlength) {
-		final int pos = offset;
 		int length = fixedlength;
 
-		if (src.length < (pos +  length))
+		if (src.length < (offset +  length))
 			throw new IllegalArgumentException("Not enough bytes in source array");
 
 		// Trailing spaces are stripped, so a value that ended in spaces does not round-trip.
-		while(length > 0 && src[pos + length - 1] == PADDING)
+		while(length > 0 && src[offset + length - 1] == PADDING)
 			length--;
 
-		return new String(src, pos, length);
+		return new String(src, offset, length);
 	}
 
 }

@@ -31,9 +31,9 @@ public class BlockDecoder<D> {
     private final State<D> state;
 
     private static class State<D> {
-        public Decode previous;
-        public Decode current;
-        public Decode next;
+        public Decode<D> previous;
+        public Decode<D> current;
+        public Decode<D> next;
 
         public int blocklength;
         public int messagecount;
@@ -220,7 +220,7 @@ public class BlockDecoder<D> {
             state.next = decodemessage;
             // Position is not advanced past the header, because the message decoders read the
             // header themselves from this position.
-            return BlockDecoder.this.buffer.position();
+            return buffer.position();
         }
 
     }

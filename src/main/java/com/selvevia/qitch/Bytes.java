@@ -28,10 +28,10 @@ public class Bytes {
     }
 
     public static int getint(final byte[] src, final int offset) {
-        return (int)((src[offset] << 24) |
+        return (src[offset] << 24) |
                 ((src[offset + 1] & 0xff) << 16) |
                 ((src[offset + 2] & 0xff) << 8) |
-                (src[offset + 3] & 0xff));
+                (src[offset + 3] & 0xff);
     }
 
     public static byte[] putlong(final byte[] dst, final int offset, final long val) {

@@ -17,8 +17,8 @@ public final class Dec4 {
          */
         public static final int MIN_BASE = Integer.MIN_VALUE / DIVISOR;
         public static final int MAX_BASE = Integer.MAX_VALUE / DIVISOR;
-        public static final int MIN_INT = (int) (MIN_BASE * DIVISOR);
-        public static final int MAX_INT = (int) (MAX_BASE * DIVISOR);
+        public static final int MIN_INT = MIN_BASE * DIVISOR;
+        public static final int MAX_INT = MAX_BASE * DIVISOR;
 
         public static final String MIN_DOUBLE_STR = MIN_BASE + ".00000000";
         public static final String MAX_DOUBLE_STR = MAX_BASE + ".00000000";

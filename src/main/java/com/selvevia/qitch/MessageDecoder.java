@@ -62,9 +62,7 @@ public class MessageDecoder<D> implements IMessageDecoder<D> {
         if (decoder == null)
             return null;
 
-        D result = (D) decoder.decode(src, MessageHeader.LENGTH + offset, datalength);
-
-        return result;
+        return (D) decoder.decode(src, MessageHeader.LENGTH + offset, datalength);
     }
 
     private static void check(byte[] src, int offset, int datalength) {

@@ -288,7 +288,7 @@ public final class QITCH {
 		// Returns null when either argument is null; all 64 bits of each are tested, via
 		// longValue().
 		if (bitfield != null && flag != null)
-			return (bitfield.longValue() & flag.longValue()) != 0 ? true : false;
+			return (bitfield.longValue() & flag.longValue()) != 0;
 		else
 			return null;
 	}

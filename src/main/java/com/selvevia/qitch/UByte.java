@@ -29,7 +29,7 @@ public final class UByte {
 
 	static public int frombyte(byte val) {
 		// The mask drops sign extension, so -1 becomes 255.
-		return ((int)val & 0xff);
+		return val & 0xff;
 	}
 
 }

@@ -29,7 +29,7 @@ public final class UShort {
 
 	static public int fromshort(short val) {
 		// The mask drops sign extension, so -1 becomes 65535.
-		return ((int)val & 0xffff);
+		return val & 0xffff;
 	}
 
 }
