@@ -14,9 +14,9 @@ public class BlockHeader {
      */
     public static int LENGTH_OFFSET = 0;
     public static int MESSAGECOUNT_OFFSET = LENGTH_OFFSET + QITCH.UINT16_LENGTH;
-    public static int RESERVED_OFFSET = MESSAGECOUNT_OFFSET + 1;
-    public static int SEQUENCE_OFFSET = RESERVED_OFFSET + 1;
-    public static int LENGTH = SEQUENCE_OFFSET + 4;
+    public static int RESERVED_OFFSET = MESSAGECOUNT_OFFSET + QITCH.UBYTE_LENGTH;
+    public static int SEQUENCE_OFFSET = RESERVED_OFFSET + QITCH.SBYTE_LENGTH;
+    public static int LENGTH = SEQUENCE_OFFSET + QITCH.UINT32_LENGTH;
 
     public static byte[] length(final byte[] dst, final int offset, final int val) {
         return QITCH.uint16(dst, offset + LENGTH_OFFSET, val);

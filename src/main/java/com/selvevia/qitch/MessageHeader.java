@@ -9,7 +9,7 @@ public class MessageHeader {
 
     public static final int LENGTH_OFFSET = 0;
     public static final int TYPE_OFFSET = LENGTH_OFFSET + QITCH.UINT16_LENGTH;
-    public static final int LENGTH = TYPE_OFFSET + 1;
+    public static final int LENGTH = TYPE_OFFSET + QITCH.UBYTE_LENGTH;
 
     public static int length(final byte[] src, final int offset) {
         return QITCH.uint16(src, offset + LENGTH_OFFSET);

@@ -34,7 +34,7 @@ public final class QITCH {
 
 // region ubyte
 
-	final static public int UBYTE_LENGTH = 1;
+	final static public int UBYTE_LENGTH = UByte.LENGTH;
 
 	static public byte[] ubyte(byte[] dst, int offset, int val) {
 		// Throws IllegalArgumentException unless val is 0 to 255; 200, for example, is stored as
@@ -112,7 +112,7 @@ public final class QITCH {
 
 // region uint32
 
-	final static public int UINT32_LENGTH = 4;
+	final static public int UINT32_LENGTH = UInt.LENGTH;
 
 	static public byte[] uint32(byte[] dst, int offset, long val) {
 		// Throws IllegalArgumentException unless val is 0 to 4294967295.
@@ -143,7 +143,7 @@ public final class QITCH {
 
 // region dec2
 
-	final public static int DEC2_LENGTH = 2;
+	final public static int DEC2_LENGTH = Dec2.LENGTH;
 
 	/**
 	 * The value is stored exactly as given, with no scaling applied here.
@@ -160,7 +160,7 @@ public final class QITCH {
 
 // region dec4
 
-	final public static int DEC4_LENGTH = 4;
+	final public static int DEC4_LENGTH = Dec4.LENGTH;
 
 	public static byte[] dec4(byte[] dst, int offset, int val) {
 		return Bytes.putint(dst, offset, val);
@@ -174,7 +174,7 @@ public final class QITCH {
 
 // region dec8
 
-	final public static int DEC8_LENGTH = 8;
+	final public static int DEC8_LENGTH = Dec8.LENGTH;
 
 	public static byte[] dec8(byte[] dst, int offset, long val) {
 		return Bytes.putlong(dst, offset, val);
@@ -188,7 +188,7 @@ public final class QITCH {
 
 // region timestamp
 
-	final static public int TIMESTAMP_LENGTH = 8; // @see int64
+	final static public int TIMESTAMP_LENGTH = INT64_LENGTH;
 
 	/**
 	 * Marks a null Date, so a Date whose getTime() equals Long.MIN_VALUE reads back as null.

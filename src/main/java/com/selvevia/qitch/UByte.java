@@ -24,7 +24,7 @@ public final class UByte {
 
 		// Values of 127 and above are shifted down by 256 to get the same bit pattern; 255 becomes
 		// -1.
-		return val < 127 ? (byte)val : (byte)(val - (MAX_VALUE + 1));
+		return val < Byte.MAX_VALUE ? (byte)val : (byte)(val - (MAX_VALUE + 1));
 	}
 
 	static public int frombyte(byte val) {
