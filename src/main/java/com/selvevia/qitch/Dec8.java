@@ -2,14 +2,14 @@ package com.selvevia.qitch;
 
 import java.math.BigDecimal;
 
+/**
+ * Eight-decimal fixed point in a long.
+ */
 public final class Dec8 {
 
     private Dec8() {}
 
     public static final int LENGTH = 8;
-    /**
-     * Eight-decimal fixed point in a long.
-     */
     public static final int DIVISOR = 100000000;
     /**
      * MIN_BASE and MAX_BASE are -92233720368 and 92233720368. MAX_LONG is 9223372036800000000.
